@@ -41,7 +41,7 @@ public class GenericRecordMolder extends ContentMolder {
         return;
       }
     }
-    throw new IllegalArgumentException("Invalid CsvContentMolder structure: " + settings);
+    throw new IllegalArgumentException("Invalid GenericRecordMolder structure: " + settings);
   }
 
   @Override
@@ -65,7 +65,11 @@ public class GenericRecordMolder extends ContentMolder {
 
   @Override
   public Value mold(InputStream msgStream) {
-    throw new UnsupportedOperationException("not yet implemented");
+    try {
+      return mold(msgStream.readAllBytes());
+    } catch (IOException ioex) {
+      throw new RuntimeException("Failed to mold", ioex);
+    }
   }
 
 }

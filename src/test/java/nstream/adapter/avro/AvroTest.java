@@ -81,6 +81,7 @@ class AvroTest {
     final GenericRecordMolder molder =
         new GenericRecordMolder(settings("avroMolder", "schema", SCHEMA_JSON));
     assertEquals(EXPECTED, molder.mold(encoded()).toString());
+    assertEquals(EXPECTED, molder.mold(new ByteArrayInputStream(encoded())).toString());
     assertThrows(IllegalArgumentException.class,
         () -> new GenericRecordMolder(settings("csvMolder", "schema", SCHEMA_JSON)));
   }
