@@ -25,8 +25,8 @@ public class GenericRecordMolder extends ContentMolder {
   final GenericDatumReader<GenericRecord> reader;
 
   public GenericRecordMolder(Value settings) {
-    // Settings must begin with an avroMolder or molder attribute; any other shape throws
-    // IllegalArgumentException.
+    // Settings must begin with an avroMolder or molder attribute and hold a schema; any other
+    // shape throws IllegalArgumentException.
     if (settings.head() instanceof Attr) {
       final String head = settings.head().key().stringValue(null);
       if ("avroMolder".equals(head) || "molder".equals(head)) {
@@ -34,11 +34,8 @@ public class GenericRecordMolder extends ContentMolder {
         if (schemaStr != null) {
           this.schema = new Schema.Parser().parse(schemaStr);
           this.reader = new GenericDatumReader<>(this.schema);
-        } else {
-          this.schema = null;
-          this.reader = null;
+          return;
         }
-        return;
       }
     }
     throw new IllegalArgumentException("Invalid GenericRecordMolder structure: " + settings);

@@ -84,6 +84,8 @@ class AvroTest {
     assertEquals(EXPECTED, molder.mold(new ByteArrayInputStream(encoded())).toString());
     assertThrows(IllegalArgumentException.class,
         () -> new GenericRecordMolder(settings("csvMolder", "schema", SCHEMA_JSON)));
+    assertThrows(IllegalArgumentException.class,
+        () -> new GenericRecordMolder(Record.create(1).attr("avroMolder")));
   }
 
   @Test
