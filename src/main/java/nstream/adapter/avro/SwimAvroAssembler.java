@@ -66,7 +66,7 @@ public class SwimAvroAssembler extends ContentAssembler {
       // schemaConfig is opened through AdapterUtils relative to this class; any read or parse
       // error yields false.
       try (InputStream is = AdapterUtils.openFileAsStream(schemaConfig, SwimAvroAssembler.class)) {
-        String schemaStr = (String) Utf8.read(is, Unicode.stringParser());
+        String schemaStr = Utf8.read(is, Unicode.stringParser());
         if (schemaStr != null) {
           this.schema = new Schema.Parser().parse(schemaStr);
           this.reader = new GenericDatumReader<>(this.schema);
