@@ -60,9 +60,9 @@ public final class Avro {
   private static Value moldSimpleArray(Object o, Class<?> componentType)
       throws AssemblyException {
     // Component types without a builtin Form, such as records, raise AssemblyException.
-    Form<?> sanity = Form.forBuiltin(componentType);
-    if (sanity != null) {
-      return Form.forArray(componentType, sanity).mold(o).toValue();
+    Form<?> componentForm = Form.forBuiltin(componentType);
+    if (componentForm != null) {
+      return Form.forArray(componentType, componentForm).mold(o).toValue();
     }
     throw new AssemblyException("Cannot mold array of type " + componentType);
   }
